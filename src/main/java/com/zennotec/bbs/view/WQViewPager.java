@@ -1,0 +1,30 @@
+package com.zennotec.bbs.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class WQViewPager extends ViewPager {
+    boolean interceptTag = false;
+
+    public WQViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        interceptTag = super.onInterceptTouchEvent(ev);
+        if (interceptTag) {//拦截后禁止父容器再拦截本次触摸事件
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return interceptTag;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // The non-short-circuit & always runs the pager's own handling, but the event is reported
+        // consumed only while the last interception claimed it.
+        return interceptTag & super.onTouchEvent(ev);
+    }
+}
