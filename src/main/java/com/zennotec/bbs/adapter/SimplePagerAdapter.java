@@ -1,0 +1,26 @@
+package com.zennotec.bbs.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class SimplePagerAdapter extends FragmentPagerAdapter {
+	private List<Fragment> pages;
+
+	public SimplePagerAdapter(FragmentManager fm, List<Fragment> pages) {
+		super(fm);
+		this.pages = pages;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return pages.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return pages.size();
+	}
+}
