@@ -2,7 +2,12 @@ package com.zennotec.bbs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,9 +15,11 @@ import java.net.Socket;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+
 /**
  * Starts the forum server stand-in (stubs/server) once per run, at the address stubs/hosts gives,
- * and waits on the main looper for the app's replies.
+ * waits on the main looper for the app's replies, and follows the app from screen to screen.
  */
 public class TestServer {
 	public static synchronized void start() throws Exception {
@@ -64,5 +71,25 @@ public class TestServer {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/**
+	 * Shows the activity that from started last, with the intent it was started with.
+	 */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/**
+	 * Logs in through LoginAct, as a user would.
+	 */
+	public static void login(String name, String psw) throws Exception {
+		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+		((EditText) login.findViewById(R.id.et_user_name)).setText(name);
+		((EditText) login.findViewById(R.id.et_psw)).setText(psw);
+		login.findViewById(R.id.btn_login).performClick();
+		until(login::isFinishing);
 	}
 }

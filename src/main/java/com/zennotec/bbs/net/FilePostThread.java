@@ -75,9 +75,9 @@ public class FilePostThread extends Thread {
 					String key = it.next();
 					String value = cookies.get(key);
 					BasicClientCookie cookie = new BasicClientCookie(key, value);
-					// Every cookie gets this fixed domain. The store only sends cookies whose
-					// domain matches the request host.
-					cookie.setDomain("forum.example");
+					// Every cookie gets this request's host as its domain, since the store only
+					// sends cookies whose domain matches the request host.
+					cookie.setDomain(java.net.URI.create(postUrl).getHost());
 					cookieStore.addCookie(cookie);
 				}
 				httpclient.setCookieStore(cookieStore);

@@ -143,7 +143,7 @@ public class PostThread extends Thread {
 			String key = it.next();
 			String value = cookies.get(key);
 			BasicClientCookie cookie = new BasicClientCookie(key, value);
-			cookie.setDomain("forum.example");
+			cookie.setDomain(java.net.URI.create(url).getHost());
 			cookieStore.addCookie(cookie);
 		}
 		httpClient.setCookieStore(cookieStore);
