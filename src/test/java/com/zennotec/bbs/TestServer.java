@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TabWidget;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,6 +20,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the forum server stand-in (stubs/server) once per run, at the address stubs/hosts gives,
@@ -91,5 +96,51 @@ public class TestServer {
 		((EditText) login.findViewById(R.id.et_psw)).setText(psw);
 		login.findViewById(R.id.btn_login).performClick();
 		until(login::isFinishing);
+	}
+
+	/**
+	 * Starts the app as the launcher does, with the server stand-in answering.
+	 */
+	public static MainActivity main() throws Exception {
+		start();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+	}
+
+	/**
+	 * Taps tab 0..3 (去玩, 热帖, 论坛, 更多) and returns that tab's content view.
+	 */
+	public static View tab(MainActivity main, int tab) throws Exception {
+		int[] contents = { R.id.tab3, R.id.tab1, R.id.tab2, R.id.tab4 };
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(tab).performClick();
+		until(() -> true);
+		for (int j = 0; j < 4; j++) {
+			assertEquals(tab == j ? View.VISIBLE : View.GONE,
+					main.findViewById(contents[j]).getVisibility());
+		}
+		return main.findViewById(contents[tab]);
+	}
+
+	/**
+	 * The activity that from started for a result last; hand the result back with
+	 * shadowOf(from).receiveResult(intent, resultCode, data).
+	 */
+	public static Intent forResult(Activity from, Class<? extends Activity> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/**
+	 * ContentValues from key, value, key, value, ...
+	 */
+	public static ContentValues values(String... keysAndValues) {
+		ContentValues value = new ContentValues();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			value.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return value;
 	}
 }
