@@ -80,7 +80,9 @@ public class AccountJobsTest {
 	@Test
 	public void loginShowsTheServersReasonThenStoresTheSessionAndReturnsOk() throws Exception {
 		LoginAct login = loginFromMe(TestServer.main());
+		tap(login, R.id.btn_login, "用户名不能为空");
 		type(login, R.id.et_user_name, "haibin");
+		tap(login, R.id.btn_login, "密码不能为空！");
 		type(login, R.id.et_psw, "wrong");
 		tap(login, R.id.btn_login, "用户名或密码错误");
 		assertFalse(login.isFinishing());
