@@ -120,8 +120,7 @@ public class WhereDetialAct extends ActivityWithBackActionBar implements View.On
 						tagValue.remove("lng");
 						int count = 0;
 						try {
-							count = Integer.parseInt(tagValue
-									.getAsString("vote"));
+							count = Integer.parseInt(cb_heart.getText().toString());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
