@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,7 +87,11 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		filter.addAction("com.zennotec.qd.push_service_closed");
 		filter.addAction("com.zennotec.qd.push_service_opened");
 
-		getActivity().registerReceiver(pushSwitchReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(pushSwitchReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(pushSwitchReceiver, filter);
+		}
 	}
 
 	@Override

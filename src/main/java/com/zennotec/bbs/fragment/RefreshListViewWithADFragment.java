@@ -443,7 +443,9 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 		    	syncADIndicator();
 		    	if(adData.size()>0){
 		    		ad.setVisibility(View.VISIBLE);
-		    		searchHeaderView.setVisibility(View.VISIBLE);
+		    		if(searchHeaderView != null){
+		    			searchHeaderView.setVisibility(View.VISIBLE);
+		    		}
 		    	}
 		    	adapter.notifyDataSetChanged();
 		    	// This is the same position 2 that the idle-scroll snap uses.
