@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -87,11 +86,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		filter.addAction("com.zennotec.qd.push_service_closed");
 		filter.addAction("com.zennotec.qd.push_service_opened");
 
-		if (Build.VERSION.SDK_INT >= 33) {
-			getActivity().registerReceiver(pushSwitchReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(pushSwitchReceiver, filter);
-		}
+		getActivity().registerReceiver(pushSwitchReceiver, filter);
 	}
 
 	@Override
