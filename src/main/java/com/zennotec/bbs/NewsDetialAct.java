@@ -612,6 +612,8 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 						// A numeric response means the reply was accepted
 						Integer.parseInt(str);
 						et_repley.setText("");
+						// the server answers a page past the end with the last one
+						getPageData(pageTotal + 1);
 						Toast.makeText(NewsDetialAct.this, "回复成功！",
 								Toast.LENGTH_LONG).show();
 					} catch (Exception e) {

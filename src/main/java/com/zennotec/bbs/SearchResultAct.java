@@ -179,11 +179,10 @@ public class SearchResultAct extends BBSSimpleListActivity {
 		String title = value.getAsString("title").replace("<em>", "")
 				.replace("</em>", "");
 		int index = title.indexOf(searchValue.getAsString("query"));
+		int end = 0;
 		if (index < 0) {
 			index = 0;
-		}
-		int end = 0;
-		if (index != 0) {
+		} else {
 			end = index + searchValue.getAsString("query").length();
 		}
 
