@@ -496,7 +496,7 @@ public class ForumServer {
 			return error("用户名或密码错误");
 		if (!u.verified)
 			return obj("result", "unverified", "uid", u.uid, "info", "手机号未验证，请先激活账号");
-		String sid = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+		String sid = String.format("%016x%016x", random.nextLong(), random.nextLong());
 		sessions.put(sid, u.uid);
 		c.cookie = "sid=" + sid + "; path=/";
 		return obj("result", "success", "uid", u.uid, "username", u.name, "face", face(u.uid));
