@@ -68,8 +68,13 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		this.refreshable = refreshable;
 	}
 
+	/**
+	 * Shows the refreshing head, unless the list can't be refreshed.
+	 */
 	public void showRefreshingHead() {
-		setState(REFRESHING);
+		if (refreshable) {
+			setState(REFRESHING);
+		}
 	}
 
 	public void onRefreshComplete() {
