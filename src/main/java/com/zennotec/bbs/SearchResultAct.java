@@ -120,13 +120,13 @@ public class SearchResultAct extends BBSSimpleListActivity {
 			JSONObject jobj = new JSONObject(obj);
 			List<ContentValues> res = JSONParser
 					.convertJSONArrayToList(jobj.getJSONArray("items"));
-			if (res != null && res.size() > 0) {
-				if (msg.what == 0) {
-					lvData.clear();
-				}
-				lvData.addAll(res);
-				adapter.notifyDataSetChanged();
+			if (msg.what == 0) {
+				lvData.clear();
 			}
+			if (res != null && res.size() > 0) {
+				lvData.addAll(res);
+			}
+			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -93,6 +93,9 @@ public class SearchTest {
 				.getParcelableExtra("data");
 		assertEquals("2", topic.getAsString("board_id"));
 		assertTrue(topic.getAsString("title").contains("啤酒"));
+		// a query that no title has empties the list
+		search(lv, "火星", true);
+		assertTrue(TestServer.until(() -> results(act, "火星", null) == 0));
 	}
 
 	@Test

@@ -207,6 +207,8 @@ public class GoWhereFragment extends Fragment implements AdapterView.OnItemClick
 								return;
 							}
 							S.i(key + "");
+							tagValue.remove("lat");
+							tagValue.remove("lng");
 							favoritesMap.put(key,
 									tagValue);
 							DBHandler
@@ -310,8 +312,9 @@ public class GoWhereFragment extends Fragment implements AdapterView.OnItemClick
 				long starttime = 0;
 				long stoptime = 0;
 				try {
-					// stoptime arrives in seconds and is scaled by 1000 to compare with
-					// currentTimeMillis.
+					// starttime and stoptime arrive in seconds and are scaled by 1000 to compare
+					// with currentTimeMillis.
+					starttime = Long.parseLong(value.getAsString("starttime")) * 1000;
 					stoptime = Long.parseLong(value.getAsString("stoptime")) * 1000;
 					if (System.currentTimeMillis() < starttime) {
 						tv_time.setText("即将开始");
@@ -478,6 +481,7 @@ public class GoWhereFragment extends Fragment implements AdapterView.OnItemClick
 							String city = location.getCity();
 							tv_lv_header_location_city.setText(city);
 							tv_lv_header_location.setText(address);
+							adapter.notifyDataSetChanged();
 							S.i(location.getLatitude()+"");
 						}
 						

@@ -127,6 +127,7 @@ public class GoWhereFragmentTest {
 		assertEquals("正在进行中", text(first, R.id.tv_time));
 		assertEquals("崂山区世纪广场,8.8km", text(first, R.id.tv_location));
 		assertEquals("活动已经结束", text(row(lv, 4), R.id.tv_time));
+		assertEquals("即将开始", text(row(lv, 6), R.id.tv_time));
 		final ImageView picture = (ImageView) first.findViewById(R.id.iv_bg);
 		assertTrue(TestServer.until(() -> picture.getDrawable() != null));
 		// the end of a full page loads the next one
@@ -168,7 +169,7 @@ public class GoWhereFragmentTest {
 	@Test
 	public void tapWaitsForTheFirstFixThatTheHeaderAsksFor() throws Exception {
 		final MainActivity main = TestServer.main();
-		ListView lv = events(main);
+		final ListView lv = events(main);
 		assertTrue(TestServer.until(() -> "获取地理位置信息失败！".equals(ShadowToast.getTextOfLatestToast())));
 		tap(lv, 0);
 		assertEquals("正在获取坐标信息...", ShadowToast.getTextOfLatestToast());
@@ -176,12 +177,18 @@ public class GoWhereFragmentTest {
 		locate();
 		main.findViewById(R.id.tv_header_location).performClick();
 		assertTrue(TestServer.until(() -> text(main, R.id.tv_header_location).equals("市南区东海西路")));
+		// the rows on screen get their distances
+		assertTrue(TestServer.until(() -> text(lv.getChildAt(lv.getHeaderViewsCount()
+				- lv.getFirstVisiblePosition()), R.id.tv_location).equals("崂山区世纪广场,8.8km")));
 		tap(lv, 0);
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(WhereDetialAct.class.getName(), detail.getComponent().getClassName());
 		ContentValues event = detail.getParcelableExtra("data");
 		assertEquals("1", event.getAsString("id"));
 		assertEquals(120.384, event.getAsDouble("lng"), 1e-9);
+		// a heart given after opening the event is still stored
+		((CheckBox) row(lv, 0).findViewById(R.id.cb_heart)).performClick();
+		assertEquals(1, DBHandler.getInstance(main).selectTable("favorite_where", "id", "1").size());
 	}
 
 	@Test
