@@ -81,9 +81,7 @@ public class ForumTabTest {
 	public void boardMapListsZonesWithIconsFiltersBoardsAndOpensAZone() throws Exception {
 		MainActivity main = TestServer.main();
 		View tab = TestServer.tab(main, 2);
-		tab.findViewById(R.id.rb2).performClick();
-		ListView map = (ListView) ((ViewGroup) tab.findViewById(R.id.viewPager)).getChildAt(1);
-		assertTrue(TestServer.until(() -> rows(map).size() == 10));
+		ListView map = boardMap(tab);
 		for (View zone : rows(map)) {
 			assertNotEquals(text(zone, R.id.tv_title), R.drawable.jiazai,
 					shadowOf(((ImageView) zone.findViewById(R.id.iv)).getDrawable()).getCreatedFromResId());
@@ -110,9 +108,7 @@ public class ForumTabTest {
 	public void zoneBoardsSubscribeTheUnsubscribedAndOpenABoard() throws Exception {
 		MainActivity main = TestServer.main();
 		View tab = TestServer.tab(main, 2);
-		tab.findViewById(R.id.rb2).performClick();
-		ListView map = (ListView) ((ViewGroup) tab.findViewById(R.id.viewPager)).getChildAt(1);
-		assertTrue(TestServer.until(() -> rows(map).size() == 10));
+		ListView map = boardMap(tab);
 		click(map, 0);
 		BBSSubActivity zone = TestServer.next(main, BBSSubActivity.class);
 		List<View> boards = rows(zone.lv);
@@ -176,6 +172,14 @@ public class ForumTabTest {
 	}
 
 	/** The list's rows, header and footer left out, as its adapter binds them. */
+	/** The board map of tab 论坛, chosen by its button, once its 10 zones are there. */
+	static ListView boardMap(View tab) throws Exception {
+		tab.findViewById(R.id.rb2).performClick();
+		ListView map = (ListView) ((ViewGroup) tab.findViewById(R.id.viewPager)).getChildAt(1);
+		assertTrue(TestServer.until(() -> rows(map).size() == 10));
+		return map;
+	}
+
 	static List<View> rows(ListView lv) {
 		List<View> rows = new ArrayList<View>();
 		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
