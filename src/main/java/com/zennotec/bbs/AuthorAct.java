@@ -59,6 +59,7 @@ public class AuthorAct extends ActivityWithBackActionBar {
 					finish();
 				}
 			} catch (Exception e) {
+				Toast.makeText(this, "失败请重新尝试！", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 			break;
@@ -167,5 +168,11 @@ public class AuthorAct extends ActivityWithBackActionBar {
 	@Override
 	protected String getActTitle() {
 		return "激活账号";
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(1);
 	}
 }

@@ -168,6 +168,7 @@ public class BindPhoneAct extends ActivityWithBackActionBar {
 						Toast.makeText(this, "获取验证码失败，请重新尝试！", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(this, "获取验证码失败，请重新尝试！", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 				break;
@@ -183,6 +184,7 @@ public class BindPhoneAct extends ActivityWithBackActionBar {
 						Toast.makeText(this, "绑定失败！", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(this, "绑定失败！", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 				break;
@@ -194,6 +196,12 @@ public class BindPhoneAct extends ActivityWithBackActionBar {
 	@Override
 	protected String getActTitle() {
 		return "绑定手机";
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timeHandler.removeMessages(0);
 	}
 
 

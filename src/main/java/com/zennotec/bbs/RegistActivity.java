@@ -80,7 +80,7 @@ public class RegistActivity extends ActivityWithBackActionBar {
 						String timestamp = String.valueOf(System
 								.currentTimeMillis());
 						String nonce = String.valueOf(new Random()
-								.nextInt(1369999999) % 1 + 1360000000);
+								.nextInt(10000000) + 1360000000);
 						String[] arr = new String[] { token, timestamp, nonce };
 						Arrays.sort(arr, String.CASE_INSENSITIVE_ORDER);
 						final String shaStr = EncryptionUtil.SHA1(arr[0]
@@ -129,7 +129,7 @@ public class RegistActivity extends ActivityWithBackActionBar {
 				String timestamp = String
 						.valueOf(System.currentTimeMillis());
 				String nonce = String.valueOf(new Random()
-						.nextInt(1369999999) % 1 + 1360000000);
+						.nextInt(10000000) + 1360000000);
 				String[] arr = new String[] { token, timestamp, nonce };
 				Arrays.sort(arr, String.CASE_INSENSITIVE_ORDER);
 				String shaStr = EncryptionUtil.SHA1(arr[0] + arr[1] +
@@ -196,6 +196,8 @@ public class RegistActivity extends ActivityWithBackActionBar {
 					Toast.makeText(this, "获取验证码成功！", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
+				delay = 0;
+				Toast.makeText(this, "获取验证码失败，请重新尝试！", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 			break;
@@ -228,5 +230,11 @@ public class RegistActivity extends ActivityWithBackActionBar {
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(1);
 	}
 }

@@ -115,12 +115,11 @@ public class DBHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS "+DING_YUE_TABLE_NAME);
-		db.execSQL("DROP TABLE IF EXISTS "+SHOU_CANG_TABLE_NAME);
-		db.execSQL("DROP TABLE IF EXISTS "+USER_ACCOUNT_TABLE_NAME);
-		db.execSQL("DROP TABLE IF EXISTS "+FAVORITE_WHERE);
-		
-		onCreate(db);
+		// keeps the user's rows: only the tables that don't exist yet are made
+		db.execSQL(DING_YUE_TABLE);
+		db.execSQL(SHOU_CANG_TABLE);
+		db.execSQL(USER_ACCOUNT_TABLE);
+		db.execSQL(FAVORITE_WHERE_TABLE);
 	}
 
 }

@@ -98,7 +98,7 @@ public class FilePostThread extends Thread {
 				if(handler != null)
 					handler.sendEmptyMessage(requestCode);
 			}
-			
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			// Any failure, including a null params map or filePath, is reported like a non-200
 			// status: an empty message with what = requestCode.

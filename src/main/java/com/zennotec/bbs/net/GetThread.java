@@ -66,6 +66,7 @@ public class GetThread extends Thread {
 				if (handler != null)
 					handler.sendEmptyMessage(requestCode);
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (handler != null)

@@ -103,6 +103,7 @@ public class PostThread extends Thread {
 					handler.sendEmptyMessage(requestCode);
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (handler != null) {

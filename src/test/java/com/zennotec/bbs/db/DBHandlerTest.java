@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
@@ -37,5 +38,22 @@ public class DBHandlerTest {
 		db.deleteTableByName("dingyue", "id", "27");
 		assertEquals(0, db.selectTable("dingyue", "id", "27").size());
 		assertEquals(8, db.selectTable("dingyue", null, null).size());
+	}
+
+	@Test
+	public void anUpdateThatRaisesTheVersionKeepsTheUsersRows() {
+		DBHelper old = new DBHelper(RuntimeEnvironment.getApplication());
+		SQLiteDatabase db = old.getWritableDatabase();
+		ContentValues account = new ContentValues();
+		account.put("username", "haibin");
+		account.put("psw", "pass123");
+		db.insert("account", null, account);
+		db.setVersion(9);
+		old.close();
+
+		DBHandler handler = DBHandler.getInstance(RuntimeEnvironment.getApplication());
+		assertEquals("haibin", handler.selectTable("account", null, null).get(0)
+				.getAsString("username"));
+		assertEquals(8, handler.selectTable("dingyue", null, null).size());
 	}
 }
