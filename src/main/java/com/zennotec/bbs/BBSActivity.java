@@ -237,7 +237,7 @@ public class BBSActivity extends WActionBarActivity implements View.OnClickListe
 	}
 
 	@SuppressLint("ValidFragment")
-	class BBSItemFragment extends RefreshListViewFragment {
+	public static class BBSItemFragment extends RefreshListViewFragment {
 		int pageIndex = 1;
 
 		@Override
@@ -253,7 +253,7 @@ public class BBSActivity extends WActionBarActivity implements View.OnClickListe
 
 		@Override
 		public void scrollToEnd() {
-			ServerRequest.sendGetRequest(BBSActivity.this, 1,
+			ServerRequest.sendGetRequest(getActivity(), 1,
 					new WeakReference<Handler>(handler), dataUrl + (++pageIndex),
 					null);
 		}
@@ -262,7 +262,7 @@ public class BBSActivity extends WActionBarActivity implements View.OnClickListe
 		public void onRefresh() {
 			pageIndex = 1;
 			S.i(dataUrl + pageIndex);
-			ServerRequest.sendGetRequest(BBSActivity.this, 0,
+			ServerRequest.sendGetRequest(getActivity(), 0,
 					new WeakReference<Handler>(handler), dataUrl + pageIndex,
 					null);
 		}
@@ -296,7 +296,12 @@ public class BBSActivity extends WActionBarActivity implements View.OnClickListe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (msg.what == 1) {
+						pageIndex--;
+					}
 				}
+			} else if (msg.what == 1) {
+				pageIndex--;
 			}
 		}
 
@@ -358,11 +363,11 @@ public class BBSActivity extends WActionBarActivity implements View.OnClickListe
 			break;
 		case R.id.rb2:
 			viewPager.setCurrentItem(1);
-			((BBSItemFragment) pageData.get(1)).selected();
+			((BBSItemFragment) pageAdapter.instantiateItem(viewPager, 1)).selected();
 			break;
 		case R.id.rb3:
 			viewPager.setCurrentItem(2);
-			((BBSItemFragment) pageData.get(2)).selected();
+			((BBSItemFragment) pageAdapter.instantiateItem(viewPager, 2)).selected();
 			break;
 		}
 	}

@@ -163,6 +163,7 @@ public class ChooseLunTanAct extends ActivityWithBackActionBar implements Expand
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			pd.dismiss();
 		}
 	}
 

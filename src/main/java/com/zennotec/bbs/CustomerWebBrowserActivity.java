@@ -60,7 +60,9 @@ public class CustomerWebBrowserActivity extends ActivityWithBackActionBar{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (webView.canGoBack()) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		} else if (webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}else{

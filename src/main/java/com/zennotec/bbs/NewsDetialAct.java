@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -76,6 +77,8 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 	String topic_id = "";
 	String title;
 	String html = null;
+	// "&onlyauthor=1" once the author-only view is chosen
+	String onlyAuthor = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -165,11 +168,15 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 		webView.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void next() {
-				if (pageIndex < pageTotal) {
-					getPageData(++pageIndex);
-				} else {
-					Toast.makeText(NewsDetialAct.this, "已经最后一页", 0).show();
-				}
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (pageIndex < pageTotal) {
+							getPageData(++pageIndex);
+						} else {
+							Toast.makeText(NewsDetialAct.this, "已经最后一页", 0).show();
+						}
+					}
+				});
 			}
 
 			@JavascriptInterface
@@ -191,29 +198,37 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 
 			@JavascriptInterface
 			public void prev() {
-				if (pageIndex == 1) {
-					Toast.makeText(NewsDetialAct.this, "已经第一页", 0).show();
-				} else {
-					getPageData(--pageIndex);
-				}
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (pageIndex == 1) {
+							Toast.makeText(NewsDetialAct.this, "已经第一页", 0).show();
+						} else {
+							getPageData(--pageIndex);
+						}
+					}
+				});
 			}
 
 			@JavascriptInterface
-			public void jump(String page) {
+			public void jump(final String page) {
 				S.i(page);
-				try {
-					int pageNum = Integer.parseInt(page);
-					if (pageNum > 0 && pageNum <= pageTotal) {
-						pageIndex = pageNum;
-						getPageData(pageIndex);
-					} else {
-						Toast.makeText(NewsDetialAct.this, "页码超范围", 0).show();
-					}
+				runOnUiThread(new Runnable() {
+					public void run() {
+						try {
+							int pageNum = Integer.parseInt(page);
+							if (pageNum > 0 && pageNum <= pageTotal) {
+								pageIndex = pageNum;
+								getPageData(pageIndex);
+							} else {
+								Toast.makeText(NewsDetialAct.this, "页码超范围", 0).show();
+							}
 
-				} catch (Exception e) {
-					e.printStackTrace();
-					Toast.makeText(NewsDetialAct.this, "页码页面参数错误", 0).show();
-				}
+						} catch (Exception e) {
+							e.printStackTrace();
+							Toast.makeText(NewsDetialAct.this, "页码页面参数错误", 0).show();
+						}
+					}
+				});
 			}
 
 			@JavascriptInterface
@@ -367,8 +382,10 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 			fontSize = SPHelper.getSpValue(this, null, "font", 4);
 			String fsize = String.valueOf(0.8 + (5 - fontSize) * 0.4);
 			S.i(fontSize + "--" + fsize);
-			webView.loadUrl("file://"
-					+ storeHtml(html.replace("{{font-size}}", fsize)));
+			if (html != null) {
+				webView.loadUrl("file://"
+						+ storeHtml(html.replace("{{font-size}}", fsize)));
+			}
 		}
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			try {
@@ -520,6 +537,7 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.iv_author:
 			pageIndex = 1;
+			onlyAuthor = "&onlyauthor=1";
 			String url1 = String
 					.format("http://club.portal.example/imobile/topic_new.php?dev=mobileclub&topic_id=%s&board_id=%s&page=",
 							topic_id, board_id) + pageIndex + "&onlyauthor=1";
@@ -568,7 +586,7 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 	private void getPageData(int pageNum) {
 		String url = String
 				.format("http://club.portal.example/imobile/topic_new.php?dev=mobileclub&topic_id=%s&board_id=%s&page=",
-						topic_id, board_id) + pageNum;
+						topic_id, board_id) + pageNum + onlyAuthor;
 		S.i(url);
 		ServerRequest.sendGetRequest(NewsDetialAct.this, 0,
 				new WeakReference<Handler>(handler), url, null);
@@ -630,6 +648,7 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				pd.cancel();
 			}
 		};
 	};
@@ -680,12 +699,12 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 		String res = htmlTemplate
 				.replace(
 						"{{master.title}}",
-						masterValue.containsKey("title") ? masterValue
-								.getAsString("title") : "")
+						masterValue.containsKey("title") ? TextUtils.htmlEncode(masterValue
+								.getAsString("title")) : "")
 				.replace(
 						"{{master.master}}",
-						masterValue.containsKey("master") ? masterValue
-								.getAsString("master") : "")
+						masterValue.containsKey("master") ? TextUtils.htmlEncode(masterValue
+								.getAsString("master")) : "")
 				.replace(
 						"{{master.state}}",
 						masterValue.containsKey("state") ? masterValue
@@ -712,8 +731,12 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 						post_template
 								.replace("{{post.floor}}",
 										value.getAsString("floor"))
+								// the author: quoted for the page's script calls, then as text
+								.replace("'{{post.author}}'", "'" + TextUtils.htmlEncode(value
+										.getAsString("author").replace("\\", "\\\\")
+										.replace("'", "\\u0027")) + "'")
 								.replace("{{post.author}}",
-										value.getAsString("author"))
+										TextUtils.htmlEncode(value.getAsString("author")))
 								.replace("{{post.create_at}}",
 										value.getAsString("create_at"))
 								.replace("{{post.uid}}",
@@ -836,7 +859,7 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 			String token = "ZENNOTEC_CLUB_POST_TOKEN";
 			String timestamp = String.valueOf(System.currentTimeMillis());
 			String nonce = String.valueOf(new Random()
-					.nextInt(1369999999) % 1 + 1360000000);
+					.nextInt(1369999999) % 10000000 + 1360000000);
 			String[] arr = new String[] { token, timestamp, nonce };
 			Arrays.sort(arr, String.CASE_INSENSITIVE_ORDER);
 			String shaStr = EncryptionUtil.SHA1(arr[0] + arr[1] + arr[2]);

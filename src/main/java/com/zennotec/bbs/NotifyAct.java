@@ -19,7 +19,6 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 public class NotifyAct extends BBSSimpleListActivity {
 
@@ -105,8 +104,9 @@ public class NotifyAct extends BBSSimpleListActivity {
 				}
 				adapter.notifyDataSetChanged();
 				rlv.onRefreshComplete();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				rlv.onRefreshComplete();
 			}
 			break;
 		case 1:
@@ -116,8 +116,9 @@ public class NotifyAct extends BBSSimpleListActivity {
 						.convertJSONArrayToList(jarray);
 				lvData.addAll(res);
 				adapter.notifyDataSetChanged();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				page--;
 			}
 			break;
 		}

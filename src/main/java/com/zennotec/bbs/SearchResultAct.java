@@ -2,6 +2,7 @@ package com.zennotec.bbs;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +58,7 @@ public class SearchResultAct extends BBSSimpleListActivity {
 		sb.append("&sort=1");
 		sb.append("&format=1");
 		for (Map.Entry<String, Object> en : searchValue.valueSet()) {
-			sb.append("&" + en.getKey() + "=" + en.getValue());
+			sb.append("&" + en.getKey() + "=" + Uri.encode(String.valueOf(en.getValue())));
 		}
 		String url = sb.toString();
 		S.i(url);

@@ -61,8 +61,11 @@ public class UserPageActivity extends WActionBarActivity implements
 		arg.putString("uid", uid);
 		UserPageFragment uFragment = new UserPageFragment();
 		uFragment.setArguments(arg);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, uFragment).commit();
+		// a restored activity gets its fragment back from the framework
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, uFragment).commit();
+		}
 	}
 
 	@Override
@@ -95,7 +98,7 @@ public class UserPageActivity extends WActionBarActivity implements
 	}
 
 	@SuppressLint("ValidFragment")
-	class UserPageFragment extends WoFragment {
+	public static class UserPageFragment extends WoFragment {
 
 		@Override
 		public void onAttach(Activity activity) {

@@ -104,7 +104,7 @@ public class WhereDetialAct extends ActivityWithBackActionBar implements View.On
 		final ContentValues value = (ContentValues) getIntent()
 				.getParcelableExtra("data");
 		int id = Integer.parseInt(value.getAsString("id"));
-		cb_heart.setTag(value);
+		cb_heart.setTag(new ContentValues(value));
 		List<ContentValues> res = DBHandler.getInstance(this).selectTable(
 				"favorite_where", "id", value.getAsString("id"));
 		cb_heart.setChecked(res.size() > 0);
@@ -142,7 +142,7 @@ public class WhereDetialAct extends ActivityWithBackActionBar implements View.On
 									.deleteTableByName(
 											"favorite_where",
 											"id", String.valueOf(key));
-							if (count > 1) {
+							if (count > 0) {
 								cb_heart.setText("" + (--count));
 							}
 						}
@@ -493,7 +493,7 @@ public class WhereDetialAct extends ActivityWithBackActionBar implements View.On
 			}
 			break;
 		case R.id.iv_location:
-			if (point1 == null) {
+			if (point1 == null || point2 == null) {
 				Toast.makeText(this, "无坐标信息！", Toast.LENGTH_LONG).show();
 			} else {
 				Intent locationIntent = new Intent(this, MapAct.class);
@@ -528,7 +528,7 @@ public class WhereDetialAct extends ActivityWithBackActionBar implements View.On
 			String title = tv_title.getText().toString();
 			String shareUrl = "http://club.news-site.example/touch/quwan/detail.php?id="
 					+ value.getAsString("id");
-			String imageUrl = listData.get(0).getAsString("img");
+			String imageUrl = listData.size() > 0 ? listData.get(0).getAsString("img") : null;
 			mShareHelper.showShareBoardWithShortUrl(this, title, title,
 					imageUrl, shareUrl, false);
 			break;

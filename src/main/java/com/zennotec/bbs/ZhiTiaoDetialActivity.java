@@ -2,6 +2,7 @@ package com.zennotec.bbs;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class ZhiTiaoDetialActivity extends ActivityWithBackActionBar {
 				this,
 				0,
 				new WeakReference<>(handler),
-				"http://club.forum.example/imobile/newmsglist.php?toun=" + name, SPHelper
+				"http://club.forum.example/imobile/newmsglist.php?toun=" + Uri.encode(name), SPHelper
 						.getAllSpValus(this, "login"));
 	}
 
@@ -198,14 +199,20 @@ public class ZhiTiaoDetialActivity extends ActivityWithBackActionBar {
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return currentUserId.equals(lvData.get(position).getAsString("send_name")) ? 0 : 1;
+		}
+
+		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View res = null;
+			// the list hands back a row of this one's type to reuse
+			View res = convertView;
 			ContentValues value = lvData.get(position);
-			if (currentUserId.equals(value.getAsString("send_name"))) {
-				res = getViewFromCache(true);
-			} else {
-				res = getViewFromCache(true);
-			}
 
 			if (res == null) {
 				if (currentUserId.equals(value.getAsString("send_name"))) {

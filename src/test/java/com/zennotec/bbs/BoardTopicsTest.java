@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -73,6 +74,17 @@ public class BoardTopicsTest {
 				.getParcelableExtra("data");
 		assertEquals(tids(hot).get(0), topic.getAsString("topic_id"));
 		assertEquals("2", topic.getAsString("board_id"));
+	}
+
+	@Test
+	public void aTurnedBoardLoadsTheChosenOrder() throws Exception {
+		TestServer.start();
+		BBSActivity board = Robolectric.buildActivity(BBSActivity.class, new Intent().putExtra("data",
+				TestServer.values("id", "2", "title", "青岛论坛"))).setup().recreate().get();
+		board.findViewById(R.id.rb2).performClick();
+		ViewPager pager = (ViewPager) board.findViewById(R.id.viewPager);
+		ListView time = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+		assertTrue(TestServer.until(() -> rows(time).size() == 20));
 	}
 
 	@Test

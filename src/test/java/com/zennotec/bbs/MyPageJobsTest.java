@@ -3,6 +3,7 @@ package com.zennotec.bbs;
 import static com.zennotec.bbs.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,11 @@ public class MyPageJobsTest {
 		tap(page.findViewById(R.id.btn_add), "已关注！");
 		page.findViewById(R.id.rb4).performClick();
 		assertTrue(until(() -> row(list, "username", "xiaoyu") != null));
+		// turned, the page comes back once
+		UserPageActivity turned = Robolectric.buildActivity(UserPageActivity.class, page.getIntent())
+				.setup().recreate().get();
+		assertTrue(until(() -> "laoli".equals(text(turned, R.id.tv_user_name))));
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.container)).getChildCount());
 	}
 
 	@Test
@@ -269,6 +275,10 @@ public class MyPageJobsTest {
 		assertTrue(until(() -> rows(lv).size() == 20));
 		notify.rlv.onScroll(notify.rlv, 0, lv.getCount(), lv.getCount());
 		assertTrue(until(() -> rows(lv).size() > 20));
+		// a refresh that fails, as GetThread reports it, keeps the rows
+		notify.handler.sendEmptyMessage(0);
+		until(() -> true);
+		assertTrue(rows(lv).size() > 20);
 
 		final String tid = rows(lv).get(0).getAsString("tid");
 		tapRow(lv, "tid", tid);
@@ -307,6 +317,7 @@ public class MyPageJobsTest {
 		View mine = messages.getAdapter().getView(1, null, messages);
 		assertEquals("好啊，几点出发？", ((TextView) mine.findViewById(R.id.tv_content)).getText());
 		assertTrue(((ViewGroup) mine).getChildAt(1) instanceof ImageView);
+		assertSame(first, messages.getAdapter().getView(0, first, messages));
 
 		tap(talk.findViewById(R.id.btn_commit), "请输入内容！");
 		final String text = "明天见 " + System.nanoTime();

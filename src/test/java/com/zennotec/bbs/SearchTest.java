@@ -113,6 +113,9 @@ public class SearchTest {
 		assertEquals("27", ((ContentValues) act.getIntent().getParcelableExtra("data"))
 				.getAsString("board"));
 		assertTrue(TestServer.until(() -> results(act, "攻略", "美食广场") == 1));
+		// an ampersand stays in the query
+		search(act.findViewById(R.id.lv), "攻略&x", true);
+		assertTrue(TestServer.until(() -> results(act, "攻略&x", null) == 0));
 		// the same query from the home bar finds more than that board's
 		search(home(main), "攻略", true);
 		final SearchResultAct all = TestServer.next(main, SearchResultAct.class);

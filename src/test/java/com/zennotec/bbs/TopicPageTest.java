@@ -92,16 +92,26 @@ public class TopicPageTest {
 	}
 
 	/**
-	 * Calls what the page's own JavaScript calls: window.demo.name(arg).
+	 * Calls what the page's own JavaScript calls, window.demo.name(arg), from a thread of its own
+	 * as a web view does, then runs the main looper.
 	 */
 	static Runnable js(final NewsDetialAct topic, final String name, final String... arg) {
 		return () -> {
+			final Object demo = shadowOf(web(topic)).getJavascriptInterface("demo");
+			Thread bridge = new Thread(() -> {
+				try {
+					Method m = demo.getClass().getMethod(name, arg.length == 0 ? new Class[0]
+							: new Class[] { String.class });
+					m.setAccessible(true);
+					m.invoke(demo, (Object[]) arg);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
 			try {
-				Object demo = shadowOf(web(topic)).getJavascriptInterface("demo");
-				Method m = demo.getClass().getMethod(name, arg.length == 0 ? new Class[0]
-						: new Class[] { String.class });
-				m.setAccessible(true);
-				m.invoke(demo, (Object[]) arg);
+				bridge.start();
+				bridge.join();
+				TestServer.until(() -> true);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -160,6 +170,51 @@ public class TopicPageTest {
 		// only the author's replies
 		assertEquals(Arrays.asList(3, 7, 10, 15, 20, 23),
 				floors(page(topic, click(topic, R.id.iv_author))));
+		assertEquals(Arrays.asList(3, 7, 10, 15, 20, 23), floors(page(topic, js(topic, "jump", "1"))));
+	}
+
+	@Test
+	public void aNameWithMarkupShowsAsItsText() throws Exception {
+		TestServer.start();
+		String name = "<b>O'Neil" + System.nanoTime() % 100000, phone = String.format("137%08d", System.nanoTime() % 100000000);
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		((EditText) regist.findViewById(R.id.et_user_name)).setText(name);
+		((EditText) regist.findViewById(R.id.et_psw)).setText("pw");
+		((EditText) regist.findViewById(R.id.et_re_psw)).setText("pw");
+		((EditText) regist.findViewById(R.id.et_phone)).setText(phone);
+		regist.findViewById(R.id.btn_send_sms).performClick();
+		assertTrue(TestServer.until(() -> "获取验证码成功！".equals(ShadowToast.getTextOfLatestToast())));
+		for (String line : Files.readAllLines(new File("target/sms-outbox.txt").toPath())) {
+			if (line.startsWith(phone)) {
+				((EditText) regist.findViewById(R.id.et_code)).setText(line.substring(12));
+			}
+		}
+		regist.findViewById(R.id.btn_regist).performClick();
+		assertTrue(TestServer.until(regist::isFinishing));
+		TestServer.login(name, "pw");
+		NewsDetialAct topic = open("鲅鱼");
+		page(topic, null);
+		((EditText) topic.findViewById(R.id.et_msg)).setText("你好");
+		String shown = page(topic, click(topic, R.id.btn_commit));
+		assertTrue(shown.contains(">&lt;b&gt;O&#39;Neil"));
+		assertTrue(!shown.contains(name));
+		// a message to that name, from its post's link
+		TestServer.login("haibin", "pass123");
+		js(topic, "sendmsg", name).run();
+		final ZhiTiaoDetialActivity talk = TestServer.next(topic, ZhiTiaoDetialActivity.class);
+		((EditText) talk.findViewById(R.id.et_msg)).setText("收到");
+		talk.findViewById(R.id.btn_commit).performClick();
+		assertTrue(TestServer.until(() -> talk.lvData.size() == 1));
+	}
+
+	@Test
+	public void fontSizeBeforeAPageCameKeepsTheScreen() throws Exception {
+		TestServer.start();
+		NewsDetialAct topic = Robolectric.buildActivity(NewsDetialAct.class, new Intent().putExtra(
+				"data", TestServer.values("board_id", "2", "topic_id", "999999"))).setup().get();
+		topic.findViewById(R.id.iv_font).performClick();
+		shadowOf(topic).receiveResult(TestServer.forResult(topic, FontSizeAct.class), Activity.RESULT_OK, null);
+		assertTrue(!topic.isFinishing());
 	}
 
 	@Test
@@ -307,6 +362,9 @@ public class TopicPageTest {
 				.findViewById(R.id.tv_act_title)).getText().toString());
 		shadowOf(browser.webView).pushEntryToHistory(link);
 		shadowOf(browser.webView).pushEntryToHistory(link + "?step=2");
+		browser.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(0, shadowOf(browser.webView).getGoBackInvocations());
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertEquals(1, shadowOf(browser.webView).getGoBackInvocations());

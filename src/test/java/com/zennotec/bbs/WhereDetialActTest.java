@@ -20,6 +20,7 @@ import com.zennotec.bbs.fragment.GoWhereFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +101,16 @@ public class WhereDetialActTest {
 		MapAct map = TestServer.next(page, MapAct.class);
 		assertEquals("啤酒节畅饮之夜 崂山区海尔路  (36.102, 120.468)\n我的位置  (36.062, 120.384)\n",
 				text(map, R.id.bmapView));
+	}
+
+	@Test
+	public void shareWorksForAnEventWithNoPictures() throws Exception {
+		TestServer.start();
+		WhereDetialAct page = Robolectric.buildActivity(WhereDetialAct.class, new Intent().putExtra("data",
+				TestServer.values("id", "99", "lat", "36.062", "lng", "120.384", "vote", "0"))).setup().get();
+		assertTrue(TestServer.until(() -> "数据解析失败！".equals(ShadowToast.getTextOfLatestToast())));
+		page.getActionBar().getCustomView().findViewById(R.id.ibtn_share).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
 	}
 
 	@Test
