@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,6 +57,22 @@ public class ForumTabTest {
 		assertEquals(9, rows.size());
 		assertEquals("青岛新闻", text(rows.get(8), R.id.tv_title));
 		assertEquals(1, DBHandler.getInstance(main).selectTable("dingyue", "id", "1301").size());
+	}
+
+	@Test
+	public void afterARecreationTheBoardMapLoadsAndTheFooterStillAddsABoard() throws Exception {
+		TestServer.start();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		TestServer.tab(controller.get(), 2);
+		MainActivity main = controller.recreate().get();
+		View tab = TestServer.tab(main, 2);
+		boardMap(tab);
+		ListView lv = (ListView) tab.findViewById(R.id.lv);
+		lv.findViewById(R.id.btn_add_dingyue).performClick();
+		Intent choose = TestServer.forResult(main, ChooseLunTanAct.class);
+		shadowOf(main).receiveResult(choose, Activity.RESULT_OK,
+				choose(Robolectric.buildActivity(ChooseLunTanAct.class, choose).setup().get(), "青岛新闻"));
+		assertEquals("青岛新闻", text(rows(lv).get(8), R.id.tv_title));
 	}
 
 	@Test

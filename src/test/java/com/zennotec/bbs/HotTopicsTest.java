@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +25,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotTopicsTest {
@@ -103,6 +106,28 @@ public class HotTopicsTest {
 		ad.performClick();
 		topic = TestServer.next(main, NewsDetialAct.class);
 		assertEquals(first_ad, topic.getIntent().getParcelableExtra("data"));
+	}
+
+	@Test
+	public void categoriesLoadWhenChosenAfterARecreationOrARebuiltView() throws Exception {
+		TestServer.start();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		View tab = TestServer.tab(controller.get(), 1);
+		((RadioGroup) tab.findViewById(R.id.radioGroup)).getChildAt(3).performClick();
+		MainActivity main = controller.recreate().get();
+		for (int rebuilt = 0; rebuilt < 2; rebuilt++) {
+			tab = TestServer.tab(main, 1);
+			ViewPager pager = (ViewPager) tab.findViewById(R.id.viewPager);
+			assertEquals(12, pager.getAdapter().getCount());
+			((RadioGroup) tab.findViewById(R.id.radioGroup)).getChildAt(5 + rebuilt).performClick();
+			ListView shown = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 5 + rebuilt)).getView();
+			assertTrue(TestServer.until(() -> rows(shown) > 0));
+			Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.tab1);
+			main.getSupportFragmentManager().beginTransaction().detach(home).commit();
+			main.getSupportFragmentManager().executePendingTransactions();
+			main.getSupportFragmentManager().beginTransaction().attach(home).commit();
+			main.getSupportFragmentManager().executePendingTransactions();
+		}
 	}
 
 	@Test

@@ -62,8 +62,6 @@ public class BBSFragment extends Fragment implements OnCheckedChangeListener, On
 	List<Fragment> pageData = new ArrayList<>();
 	SimplePagerAdapter pagerAdapter;
 	ImageButton btn_add;
-	
-	EditText et_search;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,6 +86,7 @@ public class BBSFragment extends Fragment implements OnCheckedChangeListener, On
 		zxArg.putBoolean("IS_LOAD_DATA", false);// 不主动加载数据
 		dituFragment.setArguments(zxArg);
 
+		pageData.clear();
 		pageData.add(dingYueFragment);
 		pageData.add(dituFragment);
 		pagerAdapter = new SimplePagerAdapter(getChildFragmentManager(), pageData);
@@ -124,7 +123,7 @@ public class BBSFragment extends Fragment implements OnCheckedChangeListener, On
 		// arrives as ContentValues under "data".
 		if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
 			ContentValues value = data.getParcelableExtra("data");
-			dingYueFragment.addData(value);
+			((BBSFragmentDingYue) pagerAdapter.instantiateItem(viewPager, 0)).addData(value);
 			
 			
 			S.i(value.toString());
@@ -157,7 +156,7 @@ public class BBSFragment extends Fragment implements OnCheckedChangeListener, On
 			viewPager.setCurrentItem(0);
 		} else {
 			viewPager.setCurrentItem(1);
-			((BBSFragmentItem) pageData.get(1)).selected();
+			((BBSFragmentItem) pagerAdapter.instantiateItem(viewPager, 1)).selected();
 		}
 	}
 
@@ -194,7 +193,7 @@ public class BBSFragment extends Fragment implements OnCheckedChangeListener, On
 	}
 	
 	@SuppressLint("ValidFragment")
-	class BBSFragmentItem extends RefreshListViewFragment {
+	public static class BBSFragmentItem extends RefreshListViewFragment {
 		public void selected() {
 			// The first load is lazy: it happens only when the list is still empty. The board page
 			// is created with IS_LOAD_DATA false.
@@ -325,7 +324,7 @@ public class BBSFragment extends Fragment implements OnCheckedChangeListener, On
 	}
 
 	@SuppressLint("ValidFragment")
-	class BBSFragmentDingYue extends BBSFragmentItem implements OnItemLongClickListener {
+	public static class BBSFragmentDingYue extends BBSFragmentItem implements OnItemLongClickListener {
 
 		@Override
 		protected void addFooter() {
@@ -440,12 +439,13 @@ public class BBSFragment extends Fragment implements OnCheckedChangeListener, On
 	}
 
 	@SuppressLint("ValidFragment")
-	class BBSFragmentDiTu extends BBSFragmentItem {
+	public static class BBSFragmentDiTu extends BBSFragmentItem {
+		EditText et_search;
+
 		@Override
 		protected void addHeader() {
 			View header = LayoutInflater.from(getActivity()).inflate(R.layout.search_header, null);
-			// et_search is a field of the outer fragment. It is set only once this header is
-			// built.
+			// et_search is set only once this header is built.
 			et_search = (EditText) header.findViewById(R.id.et_search);
 			et_search.addTextChangedListener(new TextWatcher() {
 
@@ -573,7 +573,8 @@ public class BBSFragment extends Fragment implements OnCheckedChangeListener, On
 	}
 
 	/**
-	 * Assigned in onCreateView. onActivityResult hands newly chosen boards to this page.
+	 * Assigned in onCreateView as the pager's first page. onActivityResult hands newly chosen boards
+	 * to the page the pager holds, which after a re-creation is the restored one.
 	 */
 	BBSFragmentDingYue dingYueFragment = null;
 }

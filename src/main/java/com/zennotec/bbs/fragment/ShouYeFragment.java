@@ -90,6 +90,7 @@ public class ShouYeFragment extends Fragment implements RadioGroup.OnCheckedChan
 	
 	
 	protected void initPage(){
+		pageData.clear();
 		for (int i = 0; i < titles.length; i++) {
 			Bundle args = new Bundle();
 			RefreshListViewWithADFragment fragment = new RefreshListViewWithADFragment();
@@ -145,7 +146,8 @@ public class ShouYeFragment extends Fragment implements RadioGroup.OnCheckedChan
 			//由于首个fragment，已经做了懒加载，所以不需要通知，避免重复加载数据
 		}else{
 			viewPager.setCurrentItem(index, false);//设置当前页
-			((RefreshListViewWithADFragment)pageData.get(index)).selected();
+			// The page the pager holds, which after a re-creation is the restored one.
+			((RefreshListViewWithADFragment)adapter.instantiateItem(viewPager, index)).selected();
 		}
 	}
 	
