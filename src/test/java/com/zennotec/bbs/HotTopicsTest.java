@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -20,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zennotec.bbs.adapter.SimplePagerAdapter;
+import com.zennotec.bbs.fragment.RefreshListViewWithADFragment;
 
 import java.time.Duration;
 
@@ -128,6 +131,27 @@ public class HotTopicsTest {
 			main.getSupportFragmentManager().beginTransaction().attach(home).commit();
 			main.getSupportFragmentManager().executePendingTransactions();
 		}
+	}
+
+	@Test
+	public void aRefreshWithANewAdLeavesTheCarouselOnlyThePagesItHolds() throws Exception {
+		MainActivity main = TestServer.main();
+		ViewPager pager = (ViewPager) TestServer.tab(main, 1).findViewById(R.id.viewPager);
+		ListView lv = page(pager, 0);
+		assertTrue(TestServer.until(() -> rows(lv) == 20));
+		FaTieAct fatie = Robolectric.buildActivity(FaTieAct.class).setup().get();
+		fatie.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("data",
+				TestServer.values("id", "51", "title", "游山玩水")));
+		fatie.et_title.setText("落日余晖");
+		fatie.et_content.setText("[img]http://pic.forum.example/p/topic/sunset.jpg[/img]");
+		TestServer.login("haibin", "pass123");
+		fatie.findViewById(R.id.btn_commit).performClick();
+		assertTrue(TestServer.until(fatie::isFinishing));
+		((RefreshListViewWithADFragment) ((SimplePagerAdapter) pager.getAdapter()).getItem(0)).onRefresh();
+		assertTrue(TestServer.until(() -> "落日余晖".equals(text(lv, R.id.tv_ad_title))));
+		ViewPager ads = (ViewPager) lv.findViewById(R.id.ad);
+		int at = ads.getCurrentItem(), last = ads.getAdapter().getCount() - 1;
+		assertEquals(Math.min(at + 1, last) - Math.max(at - 1, 0) + 1, ads.getChildCount());
 	}
 
 	@Test

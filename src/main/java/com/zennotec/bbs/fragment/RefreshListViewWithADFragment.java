@@ -282,10 +282,9 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 		// 释放缓存中图片占用的空间
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// The page is found by the id set in instantiateItem, which is the hashCode of its pic
-			// URL.
-			int id = adData.get(position).getAsString("pic").hashCode();
-			View v = container.findViewById(id);
+			// The page is the view that instantiateItem returned, as adData may already hold
+			// other ads.
+			View v = (View) object;
 			if (null != v) {
 				container.removeView(v);
 			}
@@ -386,7 +385,7 @@ public class RefreshListViewWithADFragment extends RefreshListViewFragment {
 		 tv_name.setText(value.getAsString("author"));
 		 tv_time.setText(value.getAsString("time"));
 		
-		 tv_count.setText(value.getAsShort("click_num")+"/"
+		 tv_count.setText(value.getAsString("click_num")+"/"
                  +value.getAsString("reply_num"));
 		 
 		 imageLoader.displayImage(value.getAsString("pic"), iv);
