@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -157,6 +158,24 @@ public class MyPageJobsTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(until(() -> rows(lv).isEmpty()));
 		assertEquals(0, DBHandler.getInstance(wo).selectTable("shoucang", null, null).size());
+	}
+
+	@Test
+	public void aFavouriteAddedElsewhereShowsWhenMyPageResumesOnFavourites() throws Exception {
+		TestServer.start();
+		TestServer.login("haibin", "pass123");
+		ActivityController<WoActivity> controller = Robolectric.buildActivity(WoActivity.class).setup();
+		WoActivity wo = controller.get();
+		wo.findViewById(R.id.rb2).performClick();
+		ListView lv = (ListView) wo.findViewById(R.id.lv);
+		assertEquals(0, rows(lv).size());
+		controller.pause();
+		DBHandler.getInstance(wo).insertTableByName("shoucang", TestServer.values("name", "栈桥",
+				"author", "haibin", "time", "2024-05-01", "click_num", "5", "reply_num", "2", "pic", "",
+				"topic_id", "101", "board_id", "2"));
+		controller.resume();
+		assertEquals(1, rows(lv).size());
+		assertEquals("栈桥", ((TextView) row(lv, "topic_id", "101").findViewById(R.id.tv_title)).getText());
 	}
 
 	@Test

@@ -239,6 +239,7 @@ public class WoFragment extends Fragment implements
 				.selectTable("shoucang", null, null);
 		lvData2.clear();
 		lvData2.addAll(res);
+		adapter2.notifyDataSetChanged();
 	}
 
 	protected void getMyTopicData(String uid, int pageIndex) {
@@ -532,6 +533,7 @@ public class WoFragment extends Fragment implements
 			    	 File temFile = new File(bmpPath);
 			    	 OutputStream is = new FileOutputStream(temFile);
 			    	 boolean b = photo.compress(Bitmap.CompressFormat.JPEG, 100, is);
+			    	 is.close();
 			    	 if (b) {
 		    			 String uid = SPHelper.getSpValue(getActivity(), "userInfo", "uid", null);
 		    			 String mobavatar = String.valueOf(System.currentTimeMillis());
