@@ -303,19 +303,19 @@ public class BBSFragment extends Fragment implements OnCheckedChangeListener, On
 		@Override
 		protected void parserMsg(Message msg) {
 			String obj = (String) msg.obj;
-			// A null reply is ignored.
+			// The refresh indicator is stopped first, so it also stops after a failed or malformed
+			// reply. A null reply is then ignored.
+			lv.onRefreshComplete();
 			if (obj != null) {
 				try {
 					JSONArray jarray = new JSONArray(obj);
 					List<ContentValues> res =JSONParser.convertJSONArrayToList(jarray);
-					// A null or empty result keeps the previous list, but the refresh indicator is
-					// still stopped.
+					// A null or empty result keeps the previous list.
 					if (res != null && res.size() > 0) {
 						lvData.clear();
 						lvData.addAll(res);
 						adapter.notifyDataSetChanged();
 					}
-					lv.onRefreshComplete();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -120,6 +120,7 @@ public class GoWhereFragment extends Fragment implements AdapterView.OnItemClick
 
 	private void initFavoritCache(Activity activity) {
 		favoriteList.clear();
+		favoritesMap.clear();
 		List<ContentValues> res = DBHandler.getInstance(activity).selectTable("favorite_where",null,null);
 		if(res != null && res.size() > 0){
 			favoriteList.addAll(res);

@@ -23,8 +23,8 @@ public class WQViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // The non-short-circuit & always runs the pager's own handling, but the event is reported
-        // consumed only while the last interception claimed it.
-        return interceptTag & super.onTouchEvent(ev);
+        // The pager's own handling decides, so a down event that no page took is consumed here and
+        // the swipe that follows reaches the pager.
+        return super.onTouchEvent(ev);
     }
 }
