@@ -56,7 +56,7 @@ public class AccountJobsTest {
 	}
 
 	/** The last code the server "sent" to phone by SMS. */
-	private static String code(String phone) throws Exception {
+	static String code(String phone) throws Exception {
 		String code = null;
 		for (String line : Files.readAllLines(Paths.get("target/sms-outbox.txt"),
 				StandardCharsets.UTF_8)) {

@@ -184,11 +184,7 @@ public class TopicPageTest {
 		((EditText) regist.findViewById(R.id.et_phone)).setText(phone);
 		regist.findViewById(R.id.btn_send_sms).performClick();
 		assertTrue(TestServer.until(() -> "获取验证码成功！".equals(ShadowToast.getTextOfLatestToast())));
-		for (String line : Files.readAllLines(new File("target/sms-outbox.txt").toPath())) {
-			if (line.startsWith(phone)) {
-				((EditText) regist.findViewById(R.id.et_code)).setText(line.substring(12));
-			}
-		}
+		((EditText) regist.findViewById(R.id.et_code)).setText(AccountJobsTest.code(phone));
 		regist.findViewById(R.id.btn_regist).performClick();
 		assertTrue(TestServer.until(regist::isFinishing));
 		TestServer.login(name, "pw");
