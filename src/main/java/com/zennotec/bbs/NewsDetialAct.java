@@ -789,7 +789,7 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 	};
 
 	private void showToolbarAnim() {
-		if (iv_back.getVisibility() != 0) {
+		if (iv_back.getVisibility() != View.VISIBLE) {
 			if (!tranAnimLeftShow.hasStarted()) {
 				iv_back.startAnimation(tranAnimLeftShow);
 			}

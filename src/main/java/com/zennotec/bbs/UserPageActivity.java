@@ -119,7 +119,7 @@ public class UserPageActivity extends WActionBarActivity implements
 			S.i(uid);
 			ServerRequest.sendGetRequest(
 					getActivity(),
-					3,
+					MSG_MY_TOPIC,
 					new WeakReference<Handler>(handler),
 					String.format("http://club.bbs.example/imobile/newmytopic.php?uid=%s&page=", uid)
 							+ pageIndex, null);
