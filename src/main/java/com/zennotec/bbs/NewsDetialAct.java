@@ -173,7 +173,7 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 						if (pageIndex < pageTotal) {
 							getPageData(++pageIndex);
 						} else {
-							Toast.makeText(NewsDetialAct.this, "已经最后一页", 0).show();
+							Toast.makeText(NewsDetialAct.this, "已经最后一页", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -201,7 +201,7 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if (pageIndex == 1) {
-							Toast.makeText(NewsDetialAct.this, "已经第一页", 0).show();
+							Toast.makeText(NewsDetialAct.this, "已经第一页", Toast.LENGTH_SHORT).show();
 						} else {
 							getPageData(--pageIndex);
 						}
@@ -220,12 +220,12 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 								pageIndex = pageNum;
 								getPageData(pageIndex);
 							} else {
-								Toast.makeText(NewsDetialAct.this, "页码超范围", 0).show();
+								Toast.makeText(NewsDetialAct.this, "页码超范围", Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							Toast.makeText(NewsDetialAct.this, "页码页面参数错误", 0).show();
+							Toast.makeText(NewsDetialAct.this, "页码页面参数错误", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -494,7 +494,7 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 					uploadImage(paths);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(this, "转码失败！", 1).show();
+					Toast.makeText(this, "转码失败！", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				postMessage(et_repley.getText().toString());
@@ -522,14 +522,14 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 			List<ContentValues> vs = DBHandler.getInstance(this).selectTable(
 					"shoucang", "topic_id", value.getAsString("topic_id"));
 			if (vs.size() > 0) {
-				Toast.makeText(this, "已收藏", 1).show();
+				Toast.makeText(this, "已收藏", Toast.LENGTH_LONG).show();
 				return;
 			}
 
 			if (DBHandler.getInstance(this).insertTableByName("shoucang", value) > 0) {
-				Toast.makeText(this, "收藏成功", 1).show();
+				Toast.makeText(this, "收藏成功", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(this, "收藏失败", 0).show();
+				Toast.makeText(this, "收藏失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.iv_jump:
@@ -552,7 +552,7 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.btn_shangyiye:
 			if (pageIndex == 1) {
-				Toast.makeText(this, "已经第一页", 0).show();
+				Toast.makeText(this, "已经第一页", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			getPageData(--pageIndex);
@@ -561,20 +561,20 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 			if (pageIndex < pageTotal) {
 				getPageData(++pageIndex);
 			} else {
-				Toast.makeText(this, "已经最后一页", 0).show();
+				Toast.makeText(this, "已经最后一页", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_tiaoye:
 			String pageStr = et_pageNum.getText().toString();
 			if (pageStr.length() < 1) {
-				Toast.makeText(this, "请输入页码", 0).show();
+				Toast.makeText(this, "请输入页码", Toast.LENGTH_SHORT).show();
 			} else {
 				int pageNum = Integer.parseInt(pageStr);
 				if (pageNum > 0 && pageNum <= pageTotal) {
 					pageIndex = pageNum;
 					getPageData(pageIndex);
 				} else {
-					Toast.makeText(this, "页码超范围", 0).show();
+					Toast.makeText(this, "页码超范围", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -670,7 +670,7 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 				if (pd.isShowing()) {
 					pd.dismiss();
 				}
-				Toast.makeText(NewsDetialAct.this, "图片上传失败！", 1).show();
+				Toast.makeText(NewsDetialAct.this, "图片上传失败！", Toast.LENGTH_LONG).show();
 			}
 
 			if (img_container.getChildCount() == 0) {
@@ -853,7 +853,7 @@ public class NewsDetialAct extends BaseActivity implements OnClickListener {
 
 	protected void postMessage(String content) {
 		if (content.length() < 1) {
-			Toast.makeText(this, "请输入回帖内容", 0).show();
+			Toast.makeText(this, "请输入回帖内容", Toast.LENGTH_SHORT).show();
 		} else {
 			// Signature: SHA1 over token, timestamp and nonce sorted case-insensitively
 			String token = "ZENNOTEC_CLUB_POST_TOKEN";
