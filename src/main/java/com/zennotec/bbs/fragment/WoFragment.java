@@ -525,7 +525,7 @@ public class WoFragment extends Fragment implements
 			isResult = true;
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
-				Bitmap photo = (Bitmap) bundle.getParcelable("data");
+				Bitmap photo = bundle.getParcelable("data");
 				try {
 					String bmpPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + 
 				    		 "Android/data/com.zennotec.bbs/user_image_tem.jpg";
