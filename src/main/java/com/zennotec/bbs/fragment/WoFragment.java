@@ -482,12 +482,6 @@ public class WoFragment extends Fragment implements
 				startActivityForResult(intent, 0);
 			}
 		});
-		TextView view = (TextView) headerView.findViewById(R.id.tv_user_name);
-		TextView view1 = (TextView) headerView.findViewById(R.id.tv_score);
-		TextView view2 = (TextView) headerView.findViewById(R.id.tv_leavel);
-		LinearLayout layout = (LinearLayout) headerView
-				.findViewById(R.id.stars);
-		TextView view3 = (TextView) headerView.findViewById(R.id.tv_corn);
 
 		radioGroup = (RadioGroup) headerViewNavigation
 				.findViewById(R.id.radioGroup);
