@@ -82,7 +82,7 @@ public class WhereDetialAct extends ActivityWithBackActionBar implements View.On
 		mShareHelper = new ShareHelper(this);
 		pd = new ProgressDialog(this);
 		pd.setMessage(getString(R.string.loading));
-		value = (ContentValues) this.getIntent().getParcelableExtra("data");
+		value = this.getIntent().getParcelableExtra("data");
 		initView();
 		url = "http://club.news-site.example/imobile/wan/detail.php?id=" + value.getAsString("id");
 		getData(0, url);
@@ -101,7 +101,7 @@ public class WhereDetialAct extends ActivityWithBackActionBar implements View.On
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		cb_heart = (CheckBox) findViewById(R.id.cb_heart);
-		final ContentValues value = (ContentValues) getIntent()
+		final ContentValues value = getIntent()
 				.getParcelableExtra("data");
 		int id = Integer.parseInt(value.getAsString("id"));
 		cb_heart.setTag(new ContentValues(value));
@@ -231,7 +231,7 @@ public class WhereDetialAct extends ActivityWithBackActionBar implements View.On
 	}
 
 	private void dataView(JSONObject arg) throws Exception {
-		ContentValues intentValue = (ContentValues) this.getIntent()
+		ContentValues intentValue = this.getIntent()
 				.getParcelableExtra("data");
 		point1 = new LatLng(intentValue.getAsDouble("lat"), intentValue
 				.getAsDouble("lng"));
@@ -511,7 +511,7 @@ public class WhereDetialAct extends ActivityWithBackActionBar implements View.On
 			syncComment(true);
 			break;
 		case R.id.btn_commit:
-			ContentValues v1 = (ContentValues) this.getIntent()
+			ContentValues v1 = this.getIntent()
 					.getParcelableExtra("data");
 			String id = v1.getAsString("id");
 			commitComment(id);
