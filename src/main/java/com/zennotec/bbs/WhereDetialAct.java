@@ -511,9 +511,9 @@ public class WhereDetialAct extends ActivityWithBackActionBar implements View.On
 			syncComment(true);
 			break;
 		case R.id.btn_commit:
-			ContentValues v1 = this.getIntent()
+			ContentValues intentValue = this.getIntent()
 					.getParcelableExtra("data");
-			String id = v1.getAsString("id");
+			String id = intentValue.getAsString("id");
 			commitComment(id);
 			break;
 		case R.id.btn_comment:
