@@ -377,8 +377,8 @@ public class BBSFragment extends Fragment implements OnCheckedChangeListener, On
 			S.i(data.toString());
 			// A board whose "id" is already stored is skipped. Choosing it again changes neither
 			// the table nor the list.
-			List<ContentValues> i = DBHandler.getInstance(getActivity()).selectTable("dingyue", "id", data.getAsString("id"));
-			if(i.size()==0){
+			List<ContentValues> res = DBHandler.getInstance(getActivity()).selectTable("dingyue", "id", data.getAsString("id"));
+			if(res.size()==0){
 				DBHandler.getInstance(getActivity()).insertTableByName("dingyue", data);
 				lvData.add(data);
 				adapter.notifyDataSetChanged();
