@@ -262,10 +262,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 			ServerRequest.sendPostRequest(getActivity(), 0, new WeakReference<Handler>(new Handler() {
 
 				@Override
-				public void handleMessage(Message msgbvv) {
+				public void handleMessage(Message msg) {
 					pd.dismiss();
-					S.i(msgbvv.toString());
-					String s = (String) msgbvv.obj;
+					S.i(msg.toString());
+					String s = (String) msg.obj;
 					JSONObject json;
 					try {
 						json = new JSONObject(s);
