@@ -66,7 +66,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 				SPHelper sp = new SPHelper();
 				if (intent.getAction().equals("com.zennotec.qd.push_service_closed")) {
 					sp.putSpValue(getActivity(), "push", "switch", false);
-					Toast.makeText(context, "推送服务已关闭！", 0).show();
+					Toast.makeText(context, "推送服务已关闭！", Toast.LENGTH_SHORT).show();
 				}
 				if (intent.getAction().equals("com.zennotec.qd.push_service_opened")) {
 					sp.putSpValue(getActivity(), "push", "switch", true);
