@@ -98,11 +98,11 @@ public class BBSActivity extends WActionBarActivity implements View.OnClickListe
 					KeyEvent event) {
 				if ((actionId == EditorInfo.IME_ACTION_SEARCH
 						|| actionId == EditorInfo.IME_ACTION_NONE
-						|| actionId == 7
+						|| actionId == EditorInfo.IME_ACTION_PREVIOUS
 						|| actionId == EditorInfo.IME_ACTION_DONE
 						|| actionId == EditorInfo.IME_ACTION_GO
 						|| actionId == EditorInfo.IME_ACTION_NEXT
-						|| actionId == EditorInfo.IME_NULL || actionId == 6)
+						|| actionId == EditorInfo.IME_NULL)
 						&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 					S.i("Search");
 					String queryText = v.getText().toString();
