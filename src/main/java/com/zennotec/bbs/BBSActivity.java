@@ -53,7 +53,7 @@ public class BBSActivity extends WActionBarActivity implements View.OnClickListe
 		setContentView(R.layout.bbs_act_layout);
 		search_p = findViewById(R.id.search_p);
 		initSearch(search_p);
-		intentData = (ContentValues) getIntent().getParcelableExtra("data");
+		intentData = getIntent().getParcelableExtra("data");
 		tv_act_title.setText(intentData.getAsString("title"));
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
@@ -341,7 +341,7 @@ public class BBSActivity extends WActionBarActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.iv_dingyue:
-			ContentValues value = (ContentValues) getIntent()
+			ContentValues value = getIntent()
 					.getParcelableExtra("data");
 			S.i(value.toString());
 			int i = DBHandler.getInstance(this).selectTable("dingyue", "id",
