@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class BindPhoneAct extends ActivityWithBackActionBar {
 
 	EditText et_phone,et_code;
-	Button btn_commit;
+	Button btn_send_sms;
 	
 	private final int VERIFY_MSG = 0;
 	private final int BIND_MSG = 1;
@@ -35,7 +35,7 @@ public class BindPhoneAct extends ActivityWithBackActionBar {
 		
 		et_phone = (EditText) findViewById(R.id.et_phone);
 		et_code = (EditText) findViewById(R.id.et_code);
-		btn_commit = (Button) findViewById(R.id.btn_send_sms);
+		btn_send_sms = (Button) findViewById(R.id.btn_send_sms);
 	}
 
 	@Override
@@ -141,13 +141,13 @@ public class BindPhoneAct extends ActivityWithBackActionBar {
 		public void handleMessage(Message msg) {
 			if(count>1){
 				count--;
-				btn_commit.setText(count+"秒后重新获取");
-				btn_commit.setClickable(false);
+				btn_send_sms.setText(count+"秒后重新获取");
+				btn_send_sms.setClickable(false);
 				timeHandler.sendEmptyMessageDelayed(0, 1000);
 			}else{
 				count = 60;
-				btn_commit.setText("获取验证码");
-				btn_commit.setClickable(true);
+				btn_send_sms.setText("获取验证码");
+				btn_send_sms.setClickable(true);
 			}
 		}
 	};
