@@ -47,14 +47,14 @@ public class CustomerWebBrowserActivity extends ActivityWithBackActionBar{
 		wSet.setDomStorageEnabled(true);/*这个与localStorage有关了*/
 		
 		ContentValues value = getIntent().getParcelableExtra("data");
-		String memo = value.getAsString("url");
+		String url = value.getAsString("url");
 		String title = value.getAsString("title");
 		if(title!=null && title.length()>0){
 			this.setActTitle(title);
 		}
 		
-		S.i(memo);
-		webView.loadUrl(memo);
+		S.i(url);
+		webView.loadUrl(url);
 	}
 	
 
